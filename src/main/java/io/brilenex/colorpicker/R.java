@@ -1,0 +1,5 @@
+package io.brilenex.colorpicker;
+
+public final class R {
+    private R() {}
+}
